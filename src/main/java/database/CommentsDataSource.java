@@ -80,12 +80,12 @@ public class CommentsDataSource {
 	  }
 
   /**
-   * Returns an all-zero Comment when the table is empty. The columns are read by position: 1
+   * Returns page 0, offset 0 and size 18, the defaults, when the table is empty. The columns are read by position: 1
    * sayfa, 2 audio, 3 fontSize, in the order of the create statement.
    */
   public Comment getDatas() {
 
-	  Comment c1 = new Comment();
+	  Comment c1 = new Comment(0, 0, 18);
 	  String selectQuery = "SELECT  * FROM "+MySQLiteHelper.TABLE_AYARLAR+" LIMIT 1";
 	  Cursor cursor = database.rawQuery(selectQuery, null);
 	// only the first row holds the settings
