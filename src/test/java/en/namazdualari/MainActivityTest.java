@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -176,7 +175,7 @@ public class MainActivityTest {
         assertEquals(background(R.id.relDua), background(R.id.relDuaTOP));
 
         RuntimeEnvironment.setQualifiers("+port");
-        controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
+        controller.configurationChange();
         assertEquals(portrait, background(R.id.relDua));
         assertEquals(portrait, background(R.id.relDuaTOP));
     }
