@@ -14,7 +14,6 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
-import android.widget.Button;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
