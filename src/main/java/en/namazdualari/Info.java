@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -24,6 +25,7 @@ public class Info extends Activity {
 
 		InputStream bg = getResources().openRawResource(R.drawable.kayit2);
 		Bitmap img = BitmapFactory.decodeStream(bg);
+		try { bg.close(); } catch (IOException e) { }
 		BitmapDrawable imgbg = new BitmapDrawable(img);
 		RelativeLayout relInf=(RelativeLayout)findViewById(R.id.relInfo);
 		relInf.setBackgroundDrawable(imgbg);

@@ -37,6 +37,7 @@ import android.widget.ViewSwitcher;
 
 import database.CommentsDataSource;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -84,7 +85,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		 int yasinResId = getResources().getIdentifier("yasin", "raw", getPackageName());
 		 mediaPlayer = MediaPlayer.create(this,yasinResId);
 		 PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-		 // Keeps the screen on and bright from here on.
+		 // Keeps the screen on and bright while the screen is shown; onStop releases it and onRestart
+		 // takes it again.
 		 wl=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"DoNotDimScreen");
 		 wl.acquire();
 
@@ -144,6 +146,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		
 		InputStream bg = getResources().openRawResource(R.drawable.ttt_);
 		Bitmap img = BitmapFactory.decodeStream(bg);
+		try { bg.close(); } catch (IOException e) { }
 		BitmapDrawable imgbg = new BitmapDrawable(img);
 		relDuaTop.setBackgroundDrawable(imgbg);
 		rl.setBackgroundDrawable(imgbg);
@@ -372,13 +375,16 @@ public void askIT() {
 		// Landscape uses bbb_ for both layouts; portrait uses ttt_, the same image initViews sets.
 		InputStream bg = getResources().openRawResource(R.drawable.bbb_);
 		Bitmap img = BitmapFactory.decodeStream(bg);
+		try { bg.close(); } catch (IOException e) { }
 		BitmapDrawable imgbg = new BitmapDrawable(img);
 
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				relDuaTop.setBackgroundDrawable(imgbg);
 				rl.setBackgroundDrawable(imgbg);
 			} else {
-				 img = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ttt_));
+				 bg = getResources().openRawResource(R.drawable.ttt_);
+				 img = BitmapFactory.decodeStream(bg);
+				 try { bg.close(); } catch (IOException e) { }
 				BitmapDrawable imgbg1 = new BitmapDrawable(img);	
 				rl.setBackgroundDrawable(imgbg1);
 				relDuaTop.setBackgroundDrawable(imgbg1);
@@ -564,7 +570,22 @@ private void btnStopClick() {
 protected void onRestart() {
     // onPause closed the data source, so it is reopened here; onResume reopens it too.
     datasource.open();
+    wl.acquire();
 	super.onRestart();
+}
+
+@Override
+protected void onStop() {
+    wl.release();
+	super.onStop();
+}
+
+@Override
+protected void onDestroy() {
+    // Drops a queued timer tick, which would otherwise read the released player.
+    handler.removeCallbacksAndMessages(null);
+    mediaPlayer.release();
+	super.onDestroy();
 }
 
 @Override
