@@ -80,10 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
          datasource = new CommentsDataSource(this);
 		 datasource.open();
 		 initViews();
-		 // The lookup is by name, so a missing raw resource gives id 0 at runtime and no build
-		 // error.
-		 int yasinResId = getResources().getIdentifier("yasin", "raw", getPackageName());
-		 mediaPlayer = MediaPlayer.create(this,yasinResId);
+		 mediaPlayer = MediaPlayer.create(this,R.raw.yasin);
 		 PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 		 // Keeps the screen on and bright while the screen is shown; onStop releases it and onRestart
 		 // takes it again.
@@ -475,8 +472,8 @@ public void startPlayProgressUpdater() {
  */
 private void updateTimer(TextView v,int mil) {
 	
-	int seconds = (int) ((mil/1000) %60);
-    int minutes = (int) ((mil/(1000*60))%60);
+	int seconds = (mil/1000) %60;
+    int minutes = (mil/(1000*60))%60;
     
     if(minutes < 1){
     	if(seconds>9){
