@@ -263,10 +263,10 @@ public void askIT() {
 	public void onClick(View v) {
 		switch (v.getId()){
 		case R.id.btnR :
-			startSlidingDrawerActivityL();
+			showPreviousPage();
 			break;
 		case R.id.btnL :
-			startSlidingDrawerActivityR();
+			showNextPage();
 			break;
 		case R.id.btnPlus:
 			plusFontSize();
@@ -341,7 +341,7 @@ public void askIT() {
 	/**
 	 * Saves the page, offset and size on every page turn, not only in onPause.
 	 */
-	private void startSlidingDrawerActivityR() {
+	private void showNextPage() {
 		if (datas.nummer < YasinAR.length-1) {
 			datas.nummer++;
 	        datasource.createComment(datas.nummer,milisecgo,datas.size);
@@ -353,7 +353,7 @@ public void askIT() {
 
 	}
 
-	private void startSlidingDrawerActivityL() {
+	private void showPreviousPage() {
 		if (datas.nummer > 0) {
 			datas.nummer--;
 	    	datasource.createComment(datas.nummer, milisecgo, datas.size);
