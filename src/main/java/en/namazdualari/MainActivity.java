@@ -45,7 +45,7 @@ import java.io.InputStream;
  * page, audio offset and text size in the settings table.
  */
 public class MainActivity extends Activity implements View.OnClickListener, ViewSwitcher.ViewFactory{
-    LinearLayout rl;
+    LinearLayout relDua;
     RelativeLayout relDuaTop;
     int width,height;
     Button btnR,btnL,btnChange,btnstop,buttonPlayStop,btnprev,btnnext;
@@ -65,8 +65,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
     final Handler handler=new Handler();
 	Typeface Qtf;
 	private PowerManager.WakeLock wl;
-	Toast t;
-	Toast o;
+	Toast toastTranslation;
+	Toast toastTransliteration;
 	
 	
 	@Override
@@ -93,9 +93,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	
 	public void initViews() {
 		builder = new AlertDialog.Builder(this);
-		t=Toast.makeText(this, "translation", Toast.LENGTH_SHORT);
-		o=Toast.makeText(this, "transliteration", Toast.LENGTH_SHORT);
-		rl = (LinearLayout)findViewById(R.id.relDua);
+		toastTranslation=Toast.makeText(this, "translation", Toast.LENGTH_SHORT);
+		toastTransliteration=Toast.makeText(this, "transliteration", Toast.LENGTH_SHORT);
+		relDua = (LinearLayout)findViewById(R.id.relDua);
 		relDuaTop = (RelativeLayout)findViewById(R.id.relDuaTOP);
         btnR = (Button) findViewById(R.id.btnR);
         btnL = (Button) findViewById(R.id.btnL);
@@ -146,13 +146,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		try { bg.close(); } catch (IOException e) { }
 		BitmapDrawable imgbg = new BitmapDrawable(img);
 		relDuaTop.setBackgroundDrawable(imgbg);
-		rl.setBackgroundDrawable(imgbg);
+		relDua.setBackgroundDrawable(imgbg);
 		tvZaman.setText("17:40");
 		// The dialog cannot be cancelled, so one of its buttons always calls fillContent and shows
 		// the first page.
 		askIT();
 		Animation out = AnimationUtils.loadAnimation(this,R.anim.lockenter);
-		rl.setAnimation(out);
+		relDua.setAnimation(out);
 	}
 	/**
 	 * datas.nummer indexes all three arrays, so it must stay within 0..length-1 of each. The title
@@ -348,7 +348,7 @@ public void askIT() {
 			fillContent();
 			Animation in = AnimationUtils.loadAnimation(this,
 					android.R.anim.slide_in_left);
-			rl.setAnimation(in);
+			relDua.setAnimation(in);
 		}
 
 	}
@@ -360,7 +360,7 @@ public void askIT() {
 			fillContent();
 			Animation out = AnimationUtils.loadAnimation(this,
 					R.anim.slide_in_right);
-			rl.setAnimation(out);
+			relDua.setAnimation(out);
 		}
 
 	}
@@ -377,13 +377,13 @@ public void askIT() {
 
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				relDuaTop.setBackgroundDrawable(imgbg);
-				rl.setBackgroundDrawable(imgbg);
+				relDua.setBackgroundDrawable(imgbg);
 			} else {
 				 bg = getResources().openRawResource(R.drawable.ttt_);
 				 img = BitmapFactory.decodeStream(bg);
 				 try { bg.close(); } catch (IOException e) { }
 				BitmapDrawable imgbg1 = new BitmapDrawable(img);	
-				rl.setBackgroundDrawable(imgbg1);
+				relDua.setBackgroundDrawable(imgbg1);
 				relDuaTop.setBackgroundDrawable(imgbg1);
 
 			}
@@ -410,10 +410,10 @@ public void askIT() {
                 if(datas.tr){
         			if(datas.latin){
         				datas.latin = false;
-        				t.show();
+        				toastTranslation.show();
         			}else{
         				datas.latin = true;
-            			o.show();
+            			toastTransliteration.show();
     				}
         			fillContent();
                 }
