@@ -111,8 +111,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		findViewById(R.id.btnstop).setOnClickListener(this);
 		findViewById(R.id.btnnext).setOnClickListener(this);
 		findViewById(R.id.btnprev).setOnClickListener(this);
-		findViewById(R.id.btnprev).setOnClickListener(this);
-		findViewById(R.id.btnprev).setOnClickListener(this);
         findViewById(R.id.btnMin).setOnClickListener(this);
         findViewById(R.id.btnPlus).setOnClickListener(this);
         findViewById(R.id.btnChange).setOnClickListener(this);
