@@ -80,8 +80,8 @@ public class CommentsDataSource {
 	  }
 
   /**
-   * Returns page 0, offset 0 and size 18, the defaults, when the table is empty. The columns are read by position: 1
-   * sayfa, 2 audio, 3 fontSize, in the order of the create statement.
+   * Returns page 0, offset 0 and size 18, the defaults, when the table is empty. The columns are
+   * read by position: 1 sayfa, 2 audio, 3 fontSize, in the order of the create statement.
    */
   public Comment getDatas() {
 
